@@ -1,0 +1,142 @@
+package br.com.eldetia.receitas.adaptador;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.eldetia.receitas.R;
+import br.com.eldetia.receitas.classes.SaveLoadPref;
+import br.com.eldetia.receitas.modelo.Receita;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * Lists recipes with a thumbnail, portions, time and a favorite marker, using the receitas layout.
+ */
+public class ListaReceitasAdapter extends BaseAdapter {
+
+    private LayoutInflater inflater;
+    private Context context;
+    private List<Receita> lista;
+    private SaveLoadPref saveLoadPref;
+
+    /**
+     * Keeps the given list reference, so favorite changes made to those Receita objects appear on
+     * the next redraw.
+     */
+    public ListaReceitasAdapter(Context context, List<Receita> data) {
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.context = context;
+        this.lista = data;
+        this.saveLoadPref = new SaveLoadPref(context);
+    }
+
+    @Override
+    public int getCount() {
+        return lista.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return lista.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    // método que atribui os dados
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // cria o holder com os componentes de tela
+        final ViewHolder holder;
+        // se n houver item já criado
+        if (convertView == null) {
+            // content é a view a ser preenchida com/pelo o Holder
+            convertView = inflater.inflate(R.layout.receitas, null);
+
+            // componentes a ser atualizados pelo Holder
+            holder = new ViewHolder();
+            holder.imgReceita = (RoundedImageView) convertView.findViewById(R.id.imgReceita);
+            holder.txvGrupo = (TextView) convertView.findViewById(R.id.txvGrupo);
+            holder.txvSubGrupo = (TextView) convertView.findViewById(R.id.txvSubGrupo);
+            holder.txvNumero = (TextView) convertView.findViewById(R.id.txvNumero);
+            holder.txvNome = (TextView) convertView.findViewById(R.id.txvNome);
+            // The rendimento text goes into the view whose layout id is txvPorcao.
+            holder.txvRendimento = (TextView) convertView.findViewById(R.id.txvPorcao);
+            holder.txvTempo = (TextView) convertView.findViewById(R.id.txvTempo);
+            holder.txvFavorito = (TextView) convertView.findViewById(R.id.txvFavorito);
+            holder.imgFavorito = (ImageView) convertView.findViewById(R.id.imgFavorito);
+
+            // salva o Holder no "content view"
+            convertView.setTag(holder);
+        } else { // se existir
+            // pega o Holder já existente
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        try {
+            // Same path rule as the thumbnails elsewhere: group_subgroup_number_miniatura.jpg
+            // under imagens_receitas. If it fails, the reused row's old image stays.
+            InputStream imgReceita = context.getAssets().open("imagens_receitas/" + lista.get(position).getGrupo() + "_" + lista.get(position).getSubgrupo() + "_" + lista.get(position).getNumero() + "_miniatura.jpg");
+            Drawable imgTelaReceita = Drawable.createFromStream(imgReceita, "");
+            holder.imgReceita.setBackground(imgTelaReceita);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // coloca os dados nas variaveis do Holder
+        holder.txvNumero.setText(lista.get(position).getNumero());
+        // The name is shown in upper case. A null name throws here.
+        holder.txvNome.setText(lista.get(position).getNome().toUpperCase());
+        // Verifica se um rendimento foi informado
+        if (lista.get(position).getRendimento() != null && !lista.get(position).getRendimento().equals("")) {
+            holder.txvRendimento.setText(lista.get(position).getRendimento());
+        } else {
+            holder.txvRendimento.setText("0 PORÇÕES");
+        }
+        // Verifica se um tempo foi informado
+        if (lista.get(position).getTempo() != null && !lista.get(position).getTempo().equals("")) {
+            holder.txvTempo.setText(lista.get(position).getTempo());
+        } else {
+            holder.txvTempo.setText("00h00");
+        }
+        // Only exactly "S" counts as favorite, and a null value throws. Each branch sets both the
+        // icon and the text, so a reused row cannot show a mixed state.
+        if (lista.get(position).getFavorito().equals("S")) {
+            holder.imgFavorito.setBackground(context.getResources().getDrawable(R.mipmap.ic_heart_favorite));
+            holder.txvFavorito.setText("ADICIONADO AOS FAVORITOS");
+        } else {
+            holder.imgFavorito.setBackground(context.getResources().getDrawable(R.mipmap.ic_heart));
+            holder.txvFavorito.setText("NÃO FAVORITADO");
+        }
+        return convertView;
+    }
+
+    // classe holder para recuperação dos
+    // componentes contidos no customView
+    // evitando findViewById
+    static class ViewHolder {
+        public TextView txvGrupo;
+        public TextView txvIngredientes;
+        public TextView txvModoPreparo;
+        public RoundedImageView imgReceita;
+        public TextView txvNome;
+        public TextView txvNumero;
+        public TextView txvRendimento;
+        public TextView txvSubGrupo;
+        public TextView txvTempo;
+        public ImageView imgFavorito;
+        public TextView txvFavorito;
+    }
+}
