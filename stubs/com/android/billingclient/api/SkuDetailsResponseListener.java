@@ -1,0 +1,11 @@
+/*
+ * Substituto (stand-in) da Google Play Billing Library, que não é servida aqui: só os membros que
+ * o app chama. Não há loja: nada é pago, e só a chamada de um teste registra uma compra.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}
