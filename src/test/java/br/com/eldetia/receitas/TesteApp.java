@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import br.com.eldetia.receitas.activity.ListaGrupos;
 import br.com.eldetia.receitas.activity.Splash;
@@ -67,5 +71,40 @@ public abstract class TesteApp {
         T activity = Robolectric.buildActivity(tela, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Toca na linha da lista como o usuário faria. */
+    public static void clicar(ListView lista, int posicao) {
+        View linha = lista.getAdapter().getView(posicao, null, lista);
+        lista.performItemClick(linha, posicao, lista.getAdapter().getItemId(posicao));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Toca no item do menu lateral na posição que a biblioteca informa ao app (0 a 14). */
+    public static void clicarMenuLateral(Activity activity, int posicao) {
+        ListView lista = procurar(activity.findViewById(com.mikepenz.materialdrawer.R.id.slider_layout), ListView.class);
+        clicar(lista, posicao + lista.getHeaderViewsCount());
+    }
+
+    /** Texto do Snackbar mostrado na tela, ou null. */
+    public static String textoSnackbar(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView texto = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return texto == null ? null : texto.getText().toString();
+    }
+
+    public static <T extends View> T procurar(View raiz, Class<T> tipo) {
+        if (tipo.isInstance(raiz)) {
+            return tipo.cast(raiz);
+        }
+        if (raiz instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+                T achado = procurar(((ViewGroup) raiz).getChildAt(i), tipo);
+                if (achado != null) {
+                    return achado;
+                }
+            }
+        }
+        return null;
     }
 }
