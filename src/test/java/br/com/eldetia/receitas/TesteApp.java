@@ -3,6 +3,7 @@ package br.com.eldetia.receitas;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -84,6 +86,12 @@ public abstract class TesteApp {
     public static void clicarMenuLateral(Activity activity, int posicao) {
         ListView lista = procurar(activity.findViewById(com.mikepenz.materialdrawer.R.id.slider_layout), ListView.class);
         clicar(lista, posicao + lista.getHeaderViewsCount());
+    }
+
+    /** Toca num botão do último diálogo aberto (DialogInterface.BUTTON_POSITIVE...). */
+    public static void responderDialogo(int botao) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(botao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Texto do Snackbar mostrado na tela, ou null. */
