@@ -64,7 +64,7 @@ public class InicioTest extends TesteApp {
 
     private void renomearReceita(String nome) {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(BANCO.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("UPDATE receita SET nome = ? WHERE grupo = 1 AND subgrupo = 1 AND numero = 1", new Object[]{nome});
+        db.execSQL("UPDATE receita SET nome = ? WHERE grupo = ? AND subgrupo = ? AND numero = ?", new Object[]{nome, 1, 1, 1});
         db.close();
     }
 }
