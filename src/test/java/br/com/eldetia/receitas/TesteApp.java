@@ -33,11 +33,11 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public abstract class TesteApp {
     protected static final File PASTA_APP = new File("/data/data/br.com.eldetia.receitas");
-    protected static final File BANCO = new File(PASTA_APP, "databasesReceita.db");
+    protected static final File BANCO = new File(PASTA_APP, "databases/Receita.db");
 
     @Before
     public void prepararAparelho() {
-        PASTA_APP.mkdirs();
+        BANCO.getParentFile().mkdirs();
         BANCO.delete();
     }
 

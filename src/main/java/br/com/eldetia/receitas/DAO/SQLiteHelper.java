@@ -14,7 +14,7 @@ import java.io.OutputStream;
  */
 public class SQLiteHelper extends SQLiteOpenHelper {
 
-    private static String DBPATH = "/data/data/br.com.eldetia.receitas/databases";
+    private static String DBPATH = "/data/data/br.com.eldetia.receitas/databases/";
     private static String DBNAME = "Receita.db";
     private Context context;
 

@@ -32,7 +32,7 @@ public class Splash extends Activity{
 	private Integer valorNovo = 27;
 	private static final String MOSTRAR_ANUNCIO_INTERSTICIAL_SPLASH_KEY = "receitas_mostrar_anuncio_intersticial_splash";
 	private FirebaseRemoteConfig mFirebaseRemoteConfig;
-	private static String DBPATH = "/data/data/br.com.eldetia.receitas/databases";
+	private static String DBPATH = "/data/data/br.com.eldetia.receitas/databases/";
 	private static String DBNAME = "Receita.db";
 
 	@Override
