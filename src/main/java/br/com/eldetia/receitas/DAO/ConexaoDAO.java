@@ -12,10 +12,12 @@ public class ConexaoDAO {
         dbHelper = new SQLiteHelper(context);
         // Both flags are false, so nothing is deleted or copied; only the existing file is opened.
         db = dbHelper.getDataBase(false, false);
-        fechar();
     }
 
     public void fechar() {
+        if (db != null) {
+            db.close();
+        }
         if (dbHelper != null) {
             dbHelper.close();
         }

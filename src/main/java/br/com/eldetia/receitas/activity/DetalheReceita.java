@@ -102,4 +102,10 @@ public class DetalheReceita extends AppCompatActivity {
         }
         return true;
     }
+
+    @Override
+    public void onDestroy() {
+        clienteDAO.fechar();
+        super.onDestroy();
+    }
 }

@@ -562,6 +562,7 @@ public class ListaFavoritos extends AppCompatActivity{
         if (adView != null) {
             adView.destroy();
         }
+        clienteDAO.fechar();
         super.onDestroy();
     }
 

@@ -524,6 +524,7 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
         if (adView != null) {
             adView.destroy();
         }
+        clienteDAO.fechar();
         super.onDestroy();
     }
 

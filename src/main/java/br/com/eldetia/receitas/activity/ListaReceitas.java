@@ -393,6 +393,7 @@ public class ListaReceitas extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        clienteDAO.fechar();
         super.onDestroy();
     }
 

@@ -140,6 +140,7 @@ public class ListaSubGrupos extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        clienteDAO.fechar();
         super.onDestroy();
     }
 }

@@ -29,7 +29,9 @@ public class Backup extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         // Favoritos do banco atual; na primeira execução não há banco e a lista vem vazia.
-        ArrayList<Receita> favoritos = new ClienteDAO(context).listarFavorito();
+        ClienteDAO atual = new ClienteDAO(context);
+        ArrayList<Receita> favoritos = atual.listarFavorito();
+        atual.fechar();
 
         // Apaga o banco do aparelho e copia o novo.
         new SQLiteHelper(context).getDataBase(true, true).close();
@@ -38,6 +40,7 @@ public class Backup extends AsyncTask<Void, Void, Void> {
         for (Receita receita : favoritos) {
             clienteDAO.updateFavorito(receita.getGrupo(), receita.getSubgrupo(), receita.getNumero(), "S");
         }
+        clienteDAO.fechar();
         return null;
     }
 
