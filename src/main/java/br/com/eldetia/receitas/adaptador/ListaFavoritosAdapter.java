@@ -86,13 +86,15 @@ public class ListaFavoritosAdapter extends BaseAdapter {
 
         try {
             // The thumbnail path is built from group, subgroup and number. For example, 2, 1 and 5
-            // give imagens_receitas/2_1_5_miniatura.jpg. A missing file throws IOException, and a
-            // reused row then keeps the image it already had.
+            // give imagens_receitas/2_1_5_miniatura.jpg. A missing file throws IOException, and the
+            // row is then left without an image.
             InputStream imgReceita = context.getAssets().open("imagens_receitas/" + lista.get(position).getGrupo() + "_" + lista.get(position).getSubgrupo() + "_" + lista.get(position).getNumero() + "_miniatura.jpg");
             Drawable imgTelaReceita = Drawable.createFromStream(imgReceita, "");
+            imgReceita.close();
             // The image is set as the view's background, not as its image content.
             holder.imgReceita.setBackground(imgTelaReceita);
         } catch (IOException e) {
+            holder.imgReceita.setBackground(null);
             e.printStackTrace();
         }
 

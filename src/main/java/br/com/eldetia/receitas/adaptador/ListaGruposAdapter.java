@@ -81,12 +81,14 @@ public class ListaGruposAdapter extends BaseAdapter {
 
         try {
             // The file name comes from getImagem_grupo plus ".png". For example, "abc" opens
-            // imagens_grupo/abc.png. A missing file is caught, and a reused row keeps its old
+            // imagens_grupo/abc.png. A missing file is caught, and the row is left without an
             // image.
             InputStream imgGrupo = context.getAssets().open("imagens_grupo/" + lista.get(position).getImagem_grupo() + ".png");
             Drawable imgTelaGrupos = Drawable.createFromStream(imgGrupo, "");
+            imgGrupo.close();
             holder.imgGrupo.setBackground(imgTelaGrupos);
         } catch (IOException e) {
+            holder.imgGrupo.setBackground(null);
             e.printStackTrace();
         }
 

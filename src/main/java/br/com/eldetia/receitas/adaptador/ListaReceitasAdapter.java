@@ -87,11 +87,13 @@ public class ListaReceitasAdapter extends BaseAdapter {
 
         try {
             // Same path rule as the thumbnails elsewhere: group_subgroup_number_miniatura.jpg
-            // under imagens_receitas. If it fails, the reused row's old image stays.
+            // under imagens_receitas. If it fails, the row is left without an image.
             InputStream imgReceita = context.getAssets().open("imagens_receitas/" + lista.get(position).getGrupo() + "_" + lista.get(position).getSubgrupo() + "_" + lista.get(position).getNumero() + "_miniatura.jpg");
             Drawable imgTelaReceita = Drawable.createFromStream(imgReceita, "");
+            imgReceita.close();
             holder.imgReceita.setBackground(imgTelaReceita);
         } catch (IOException e) {
+            holder.imgReceita.setBackground(null);
             e.printStackTrace();
         }
 
