@@ -111,6 +111,14 @@ public class Licenca extends AppCompatActivity{
         return true;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
     public void onPause() {
         if (adView != null) {
             adView.pause();

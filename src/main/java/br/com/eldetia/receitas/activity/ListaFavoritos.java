@@ -548,6 +548,14 @@ public class ListaFavoritos extends AppCompatActivity{
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
     public void onPause() {
         // save ListView state @ onPause
         state = lsvReceitas.onSaveInstanceState();

@@ -307,6 +307,7 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
     @Override
     public void onResume() {
         super.onResume();
+        adView.resume();
         avaliarAPP();
 
         if(!saveLoadPref.loadBoolean(this.getApplicationContext(),"mensagem",false)){

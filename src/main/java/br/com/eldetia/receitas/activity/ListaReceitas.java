@@ -376,6 +376,14 @@ public class ListaReceitas extends AppCompatActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
+    @Override
     public void onPause() {
         // Saved here because the detail screen covers this one, so the position exists when
         // onActivityResult runs.

@@ -108,6 +108,7 @@ public class ListaSubGrupos extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        adView.resume();
 
 
         // Checked on every resume, so connection and license are re-evaluated each time the screen

@@ -178,6 +178,14 @@ public class Mais extends AppCompatActivity {
         startActivity(intent);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
     // Called when leaving the activity
     @Override
     public void onPause() {
