@@ -445,7 +445,7 @@ public class ListaFavoritos extends AppCompatActivity{
 
     /**
      * The first pass takes recipes whose number equals the text, ignoring case. The second pass
-     * takes recipes whose name contains the text. A recipe can match both passes.
+     * takes recipes whose name contains the text, unless the first pass already took them.
      */
     public void filterReceitas(String texto){
         listaAux.clear();
@@ -455,6 +455,7 @@ public class ListaFavoritos extends AppCompatActivity{
             }
 
         for (int i = 0, tamLista = lista.size(); i < tamLista; i++){
+            if (listaAux.contains(lista.get(i))) continue;
             if (existeCaracter(texto)) {
                 if (lista.get(i).getNome().toLowerCase().contains(texto.toLowerCase())) {
                     listaAux.add(lista.get(i));

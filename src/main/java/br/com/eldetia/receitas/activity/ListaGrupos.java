@@ -692,6 +692,7 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
         }
 
         for(int b=0;b<lista.size();b++){
+            if(listaAux.contains(lista.get(b))) continue;
             if(existeCaracter(txt)) { //PESQUISAR POR DESCRIÇÃO
                 if (lista.get(b).getDescricao().toLowerCase().contains(txt.toLowerCase()))
                     listaAux.add(lista.get(b));

@@ -270,8 +270,8 @@ public class ListaReceitas extends AppCompatActivity {
     //depois pelas receitas cujo nome contem o texto buscado
     public void filterReceitas(String text) {
         // First pass: the recipe number must equal the query, ignoring case, so "12" matches "12"
-        // but not "120". Second pass: the name contains the query. A recipe matching both passes
-        // is added twice. An empty query matches every name.
+        // but not "120". Second pass: the name contains the query; a recipe already taken by the
+        // first pass is not added again. An empty query matches every name.
         listaAux.clear();
 
         for (int i = 0, tam = lista.size(); i < tam; i++) {
@@ -281,6 +281,7 @@ public class ListaReceitas extends AppCompatActivity {
         }
 
         for (int i = 0, tam = lista.size(); i < tam; i++) {
+            if (listaAux.contains(lista.get(i))) continue;
             if (existeCaracter(text)) {
                 if (lista.get(i).getNome().toLowerCase().contains(text.toLowerCase())) {
                     listaAux.add(lista.get(i));
