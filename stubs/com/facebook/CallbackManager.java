@@ -4,11 +4,20 @@
  */
 package com.facebook;
 
+import android.content.Intent;
+
 public interface CallbackManager {
+
+    /** Resultado da tela do Facebook; sem o serviço, nenhuma tela dele abre e nada é tratado. */
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
 
     class Factory {
         public static CallbackManager create() {
             return new CallbackManager() {
+                @Override
+                public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+                    return false;
+                }
             };
         }
     }

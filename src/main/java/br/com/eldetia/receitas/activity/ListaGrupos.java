@@ -536,6 +536,12 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
         super.onDestroy();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
     public static void email(Context context, String emailTo, String subject, String emailText) {
         // Os possíveis parâmetros devem respeitar especificação de URI.
         StringBuilder uriString = new StringBuilder("mailto:" + Uri.encode(emailTo));
