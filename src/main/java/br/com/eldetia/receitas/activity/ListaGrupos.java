@@ -157,7 +157,7 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
             mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
             FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().
-                    setDeveloperModeEnabled(true) //DEFINE SE ESTÁ EM MODO DE DESENVOLVIMENTO
+                    setDeveloperModeEnabled(false) //DEFINE SE ESTÁ EM MODO DE DESENVOLVIMENTO
                     .build();
 
             mFirebaseRemoteConfig.setConfigSettings(configSettings);

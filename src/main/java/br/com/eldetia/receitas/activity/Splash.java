@@ -76,7 +76,7 @@ public class Splash extends Activity{
 			// Configure Firebase Remote Config.
 			mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 			FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-					.setDeveloperModeEnabled(true)
+					.setDeveloperModeEnabled(false)
 					.build();
 			mFirebaseRemoteConfig.setConfigSettings(configSettings);
 			mFirebaseRemoteConfig.setDefaults(R.xml.remote_config_defaults);
