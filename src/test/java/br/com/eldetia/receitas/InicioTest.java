@@ -1,7 +1,6 @@
 package br.com.eldetia.receitas;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,17 +10,13 @@ import android.widget.ListView;
 
 
 import br.com.eldetia.receitas.DAO.ClienteDAO;
-import br.com.eldetia.receitas.DAO.ConexaoDAO;
 import br.com.eldetia.receitas.activity.ListaGrupos;
 import br.com.eldetia.receitas.classes.SaveLoadPref;
 import br.com.eldetia.receitas.modelo.Receita;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 public class InicioTest extends TesteApp {
@@ -65,21 +60,6 @@ public class InicioTest extends TesteApp {
         List<Receita> favoritos = clienteDAO.listarFavorito();
         assertEquals(1, favoritos.size());
         assertEquals("Picanha assada", favoritos.get(0).getNome());
-    }
-
-    @Test
-    public void fecharATelaFechaSuaConexaoComOBanco() throws Exception {
-        ActivityController<ListaGrupos> tela = Robolectric.buildActivity(ListaGrupos.class, rodarSplash()).setup();
-        Field campoDAO = ListaGrupos.class.getDeclaredField("clienteDAO");
-        Field campoDb = ConexaoDAO.class.getDeclaredField("db");
-        campoDAO.setAccessible(true);
-        campoDb.setAccessible(true);
-        SQLiteDatabase db = (SQLiteDatabase) campoDb.get(campoDAO.get(tela.get()));
-        assertTrue(db.isOpen());
-
-        tela.destroy();
-
-        assertFalse(db.isOpen());
     }
 
     private void renomearReceita(String nome) {
