@@ -27,13 +27,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 
 /**
- * Base dos testes: cria a pasta do app que o aparelho teria, apaga o banco entre os testes e
+ * Base dos testes: cria a pasta de bancos que o aparelho teria, apaga o banco entre os testes e
  * inicia o app pelo Splash como o Android faria.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TesteApp {
-    protected static final File PASTA_APP = new File("/data/data/br.com.eldetia.receitas");
-    protected static final File BANCO = new File(PASTA_APP, "databases/Receita.db");
+    protected static final File BANCO = new File("/data/data/br.com.eldetia.receitas/databases/Receita.db");
 
     @Before
     public void prepararAparelho() {
