@@ -758,11 +758,11 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
 
 
     private void carregarConfiguracaoRemota() {
-        boolean configuracaoEfetuada = mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled();
+        boolean modoDesenvolvedor = mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled();
 
-        long donsHorasapartir03_12=43200;
+        long dozeHorasEmSegundos=43200;
 
-        long tempoEmCache = configuracaoEfetuada ? 0 : donsHorasapartir03_12;
+        long tempoEmCache = modoDesenvolvedor ? 0 : dozeHorasEmSegundos;
 
         mFirebaseRemoteConfig.fetch(tempoEmCache)
                 .addOnCompleteListener(this, new OnCompleteListener<Void>() {
