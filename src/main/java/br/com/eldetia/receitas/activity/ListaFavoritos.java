@@ -190,14 +190,14 @@ public class ListaFavoritos extends AppCompatActivity{
         // sugestões de pesquisas recentes
         searchRecentSuggestions = new SearchRecentSuggestions(this,
                 "br.com.eldetia.receitas.provider.SearchableProvider", 1);
-        // While preference "2" is false, history is wiped on every open and hendleSearch records
+        // While preference "2" is false, history is wiped on every open and handleSearch records
         // no new queries.
         if (!saveLoadPref.loadBoolean(getApplicationContext(),"2", false)){
             searchRecentSuggestions.clearHistory();
         }
         // Handles a search intent that started this activity. Later searches arrive through
         // onNewIntent.
-        hendleSearch(getIntent());
+        handleSearch(getIntent());
 
         emptyView = findViewById(R.id.listaVazia);
         empty = findViewById(R.id.empty);
@@ -251,7 +251,7 @@ public class ListaFavoritos extends AppCompatActivity{
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Returning false leaves the submit to the SearchView. It sends the query as a
-                // search intent, which reaches hendleSearch.
+                // search intent, which reaches handleSearch.
                 return false;
             }
         });
@@ -426,11 +426,11 @@ public class ListaFavoritos extends AppCompatActivity{
     public void onNewIntent(Intent intent) {
         // Keeps getIntent() pointing at the latest search rather than the launch intent.
         setIntent(intent);
-        hendleSearch(intent);
+        handleSearch(intent);
 
     }
 
-    public void hendleSearch(Intent intent){
+    public void handleSearch(Intent intent){
         // Calling equalsIgnoreCase on the constant makes a null action simply not match.
         if (Intent.ACTION_SEARCH.equalsIgnoreCase(intent.getAction())){
 

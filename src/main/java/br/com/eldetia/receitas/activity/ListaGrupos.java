@@ -256,7 +256,7 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
             searchRecentSuggestions.clearHistory();
         }
 
-        hendleSearch(getIntent());
+        handleSearch(getIntent());
 
         imgCapa = getResources().getDrawable(R.drawable.capa);
 
@@ -404,14 +404,14 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
                         for (int b = 0; b < cont; ++b) {
                             if ((b == mPositionClicked) && (mPositionClicked<=14)) {
                                 SecondaryDrawerItem sd = (SecondaryDrawerItem) navigationDrawerLeft.getDrawerItems().get(b);
-                                sd.setIcon(getResources().getDrawable(getCorretcDrawerIcon(itemSelecionado, false)));
+                                sd.setIcon(getResources().getDrawable(getCorrectDrawerIcon(itemSelecionado, false)));
                                 break;
                             }
                         }
 
                         if(position<=14) {
                             SecondaryDrawerItem sd2 = (SecondaryDrawerItem) drawerItem;
-                            sd2.setIcon(getResources().getDrawable(getCorretcDrawerIcon(position, true)));
+                            sd2.setIcon(getResources().getDrawable(getCorrectDrawerIcon(position, true)));
                         }
 
                         itemSelecionado = position;
@@ -678,10 +678,10 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        hendleSearch(intent);
+        handleSearch(intent);
     }
 
-    public void hendleSearch(Intent intent) {
+    public void handleSearch(Intent intent) {
         String valorPesquisado;
 
         if (Intent.ACTION_SEARCH.equalsIgnoreCase(intent.getAction())) {
@@ -961,7 +961,7 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
         }
     }
 
-    private int getCorretcDrawerIcon(int itemSelecionado, boolean corDestaque){
+    private int getCorrectDrawerIcon(int itemSelecionado, boolean corDestaque){
         switch (itemSelecionado){
             case 0: return corDestaque?R.mipmap.ic_book_selected:R.mipmap.ic_book;
             case 1: return corDestaque?R.mipmap.ic_favorite_selected:R.mipmap.ic_favorite;

@@ -181,7 +181,7 @@ public class ListaReceitas extends AppCompatActivity {
 
         // Handles a search intent that started the activity. Later searches arrive through
         // onNewIntent.
-        hendleSearch(getIntent());
+        handleSearch(getIntent());
 
     }
 
@@ -206,7 +206,7 @@ public class ListaReceitas extends AppCompatActivity {
             public boolean onQueryTextSubmit(String query) {
 
                 // Returning false lets SearchView run its default submit, which sends an
-                // ACTION_SEARCH intent that ends up in hendleSearch.
+                // ACTION_SEARCH intent that ends up in handleSearch.
                 return false;
             }
 
@@ -215,7 +215,7 @@ public class ListaReceitas extends AppCompatActivity {
                 // Only clearing the box acts while typing: it reloads the full list from the
                 // database. Other text waits for submit.
                 if (newText.equals("")) {
-                    listarReitas();
+                    listarReceitas();
                     return true;
                 } else {
                     return false;
@@ -250,10 +250,10 @@ public class ListaReceitas extends AppCompatActivity {
 
         // Keeps getIntent() in line with the latest search.
         setIntent(intent);
-        hendleSearch(intent);
+        handleSearch(intent);
     }
 
-    public void hendleSearch(Intent intent) {
+    public void handleSearch(Intent intent) {
         // Called on the constant, so an intent with no action is simply ignored.
         if (Intent.ACTION_SEARCH.equalsIgnoreCase(intent.getAction())) {
             String query = intent.getStringExtra(SearchManager.QUERY);
@@ -296,7 +296,7 @@ public class ListaReceitas extends AppCompatActivity {
         // With no match, the full list is restored and a message is shown instead of an empty
         // list.
         if (listaAux.isEmpty()) {
-            listarReitas();
+            listarReceitas();
             Snackbar.make(rltFundo, "Não foi possível localizar a receita", Snackbar.LENGTH_SHORT)
                     .setAction("Action", null).show();
         }
@@ -311,7 +311,7 @@ public class ListaReceitas extends AppCompatActivity {
     }
 
     //lista todas as receitas do grupo e subgrupo
-    public void listarReitas() {
+    public void listarReceitas() {
 
         // Reloads from the database rather than copying lista.
         listaAux.clear();
