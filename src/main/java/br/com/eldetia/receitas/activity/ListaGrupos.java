@@ -211,14 +211,14 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
         lista.addAll(clienteDAO.listarGrupo());
         listaAux.addAll(clienteDAO.listarGrupo());
 
-        lsvGrupo = (ListView) findViewById(R.id.lsvGrupo);
+        lsvGrupo = findViewById(R.id.lsvGrupo);
         lsvGrupo.setAdapter(adapter);
         lsvGrupo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView txvGrupo = (TextView) view.findViewById(R.id.txvGrupo);
-                TextView txvDescricao = (TextView) view.findViewById(R.id.txvDescricao);
-                TextView txvSubGrupo = (TextView) view.findViewById(R.id.txvSubGrupo);
+                TextView txvGrupo = view.findViewById(R.id.txvGrupo);
+                TextView txvDescricao = view.findViewById(R.id.txvDescricao);
+                TextView txvSubGrupo = view.findViewById(R.id.txvSubGrupo);
 
                 if (txvSubGrupo.getText().equals("S")) {
                     Intent it = new Intent(ListaGrupos.this, ListaSubGrupos.class);
@@ -236,7 +236,7 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
         });
 
         if (listaAux.size() > 0) {
-            btnAtualizaLista = (FloatingActionButton) findViewById(R.id.fab);
+            btnAtualizaLista = findViewById(R.id.fab);
             btnAtualizaLista.setVisibility(View.VISIBLE);
             btnAtualizaLista.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -246,7 +246,7 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
             });
 
         } else {
-            btnAtualizaLista = (FloatingActionButton) findViewById(R.id.fab);
+            btnAtualizaLista = findViewById(R.id.fab);
             btnAtualizaLista.setVisibility(View.GONE);
         }
 

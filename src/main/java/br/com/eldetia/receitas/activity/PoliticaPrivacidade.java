@@ -33,7 +33,7 @@ public class PoliticaPrivacidade  extends AppCompatActivity{
         //Seta layout XML como view principal
         setContentView(R.layout.politicaprivacidade);
 
-        mToolBar = (Toolbar)findViewById(R.id.tbMain);
+        mToolBar = findViewById(R.id.tbMain);
         mToolBar.setTitle(getResources().getString(R.string.politicaPrivacidade));
         mToolBar.setTitleTextColor(getResources().getColor(R.color.branco));
         setSupportActionBar(mToolBar);
@@ -43,9 +43,9 @@ public class PoliticaPrivacidade  extends AppCompatActivity{
         getSupportActionBar().setHomeButtonEnabled(false);
 
         //Layout de fundo
-        rltFundo = (LinearLayout) findViewById(R.id.rltFundo);
+        rltFundo = findViewById(R.id.rltFundo);
 
-        txvPoliticaPrivacidade = (TextView) findViewById(R.id.txvTextoPoliticaPrivacidade);
+        txvPoliticaPrivacidade = findViewById(R.id.txvTextoPoliticaPrivacidade);
         // Every offset below is a position in the translated string for one language. Editing the
         // text in any language means recomputing that branch, or bold lands on the wrong words. An
         // end past the text length makes setSpan throw IndexOutOfBoundsException.

@@ -68,14 +68,14 @@ public class ListaFavoritosAdapter extends BaseAdapter {
 
             // componentes a ser atualizados pelo Holder
             holder = new ViewHolder();
-            holder.imgReceita = (RoundedImageView) convertView.findViewById(R.id.imgReceita);
-            holder.txvGrupo = (TextView) convertView.findViewById(R.id.txvGrupo);
-            holder.txvSubGrupo = (TextView) convertView.findViewById(R.id.txvSubGrupo);
-            holder.txvNumero = (TextView) convertView.findViewById(R.id.txvNumero);
-            holder.txvNome = (TextView) convertView.findViewById(R.id.txvNome);
+            holder.imgReceita = convertView.findViewById(R.id.imgReceita);
+            holder.txvGrupo = convertView.findViewById(R.id.txvGrupo);
+            holder.txvSubGrupo = convertView.findViewById(R.id.txvSubGrupo);
+            holder.txvNumero = convertView.findViewById(R.id.txvNumero);
+            holder.txvNome = convertView.findViewById(R.id.txvNome);
             // The rendimento text goes into the view whose layout id is txvPorcao.
-            holder.txvRendimento = (TextView) convertView.findViewById(R.id.txvPorcao);
-            holder.txvTempo = (TextView) convertView.findViewById(R.id.txvTempo);
+            holder.txvRendimento = convertView.findViewById(R.id.txvPorcao);
+            holder.txvTempo = convertView.findViewById(R.id.txvTempo);
 
             // salva o Holder no "content view"
             convertView.setTag(holder);

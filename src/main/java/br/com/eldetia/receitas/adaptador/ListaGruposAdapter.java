@@ -66,11 +66,11 @@ public class ListaGruposAdapter extends BaseAdapter {
 
             // componentes a ser atualizados pelo Holder
             holder = new ViewHolder();
-            holder.imgGrupo = (ImageView) convertView.findViewById(R.id.imgGrupo);
-            holder.txvGrupo = (TextView) convertView.findViewById(R.id.txvGrupo);
-            holder.txvDescricao = (TextView) convertView.findViewById(R.id.txvDescricao);
-            holder.txvSubGrupo = (TextView) convertView.findViewById(R.id.txvSubGrupo);
-            holder.imgSubGrupo = (ImageView) convertView.findViewById(R.id.imgSubGrupo);
+            holder.imgGrupo = convertView.findViewById(R.id.imgGrupo);
+            holder.txvGrupo = convertView.findViewById(R.id.txvGrupo);
+            holder.txvDescricao = convertView.findViewById(R.id.txvDescricao);
+            holder.txvSubGrupo = convertView.findViewById(R.id.txvSubGrupo);
+            holder.imgSubGrupo = convertView.findViewById(R.id.imgSubGrupo);
 
             // salva o Holder no "content view"
             convertView.setTag(holder);

@@ -63,8 +63,8 @@ public class ListaSubGruposAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // Views are looked up only when a row is first inflated. They are then cached through
             // setTag, so reused rows skip findViewById.
-            holder.txvSubGrupo = (TextView) convertView.findViewById(R.id.txvSubGrupo);
-            holder.txvDescricao = (TextView) convertView.findViewById(R.id.txvDescricao);
+            holder.txvSubGrupo = convertView.findViewById(R.id.txvSubGrupo);
+            holder.txvDescricao = convertView.findViewById(R.id.txvDescricao);
 
             // salva o Holder no "content view"
             convertView.setTag(holder);

@@ -31,8 +31,8 @@ public class ShareIntentListAdapter extends ArrayAdapter {
         LayoutInflater inflater = context.getLayoutInflater();
         // A new row is inflated on every call, and the view passed in is never reused.
         View rowView = inflater.inflate(R.layout.social_share, null, true);
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.shareName);
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.shareImage);
+        TextView txtTitle = rowView.findViewById(R.id.shareName);
+        ImageView imageView = rowView.findViewById(R.id.shareImage);
 
         // Every item must be a ResolveInfo. Anything else makes this cast throw
         // ClassCastException.
