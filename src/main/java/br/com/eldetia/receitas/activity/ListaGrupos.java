@@ -353,9 +353,7 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
     }
 
     public void apresentaPerguntaSair(){
-        AlertDialog.Builder builder=null;
-
-        builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Confirmação");
         builder.setMessage("Deseja realmente sair?");
 
@@ -467,7 +465,7 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
                                     }
                                 });
                                 AlertDialog alert = builder.create();
-                                if (alert.isShowing() == false) alert.show();
+                                if (!alert.isShowing()) alert.show();
                             } else if (position == 8) {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=br.com.eldetia.receitas"));

@@ -96,7 +96,6 @@ public class Splash extends Activity{
 	 * is closed immediately.
 	 */
 	private boolean checkDataBase() {
-		boolean checkDB = false;
 		SQLiteDatabase checkDatabase = null;
 
 		try {
@@ -106,8 +105,7 @@ public class Splash extends Activity{
 			checkDatabase.close();
 		} catch (Exception e) {
 		}
-		checkDB = checkDatabase != null ? true : false;
-		return checkDB;
+		return checkDatabase != null;
 	}
 
 	private void carregarConfiguracaoRemota() {
