@@ -37,6 +37,7 @@ import br.com.eldetia.receitas.adaptador.ListaFavoritosAdapter;
 import br.com.eldetia.receitas.classes.SaveLoadPref;
 import br.com.eldetia.receitas.classes.VerificaExisteConexaoInternet;
 import br.com.eldetia.receitas.modelo.Receita;
+import br.com.eldetia.receitas.provider.SearchableProvider;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -189,7 +190,7 @@ public class ListaFavoritos extends AppCompatActivity{
 
         // sugestões de pesquisas recentes
         searchRecentSuggestions = new SearchRecentSuggestions(this,
-                "br.com.eldetia.receitas.provider.SearchableProvider", 1);
+                SearchableProvider.AUTHORITY, SearchableProvider.MODE);
         // While preference "2" is false, history is wiped on every open and handleSearch records
         // no new queries.
         if (!saveLoadPref.loadBoolean(getApplicationContext(),"2", false)){
@@ -331,7 +332,7 @@ public class ListaFavoritos extends AppCompatActivity{
 
             // clearing search history
             SearchRecentSuggestions recentSuggestions = new SearchRecentSuggestions(ListaFavoritos.this,
-                    "br.com.eldetia.receitas.provider.SearchableProvider", 1);
+                    SearchableProvider.AUTHORITY, SearchableProvider.MODE);
 
             recentSuggestions.clearHistory();
             Snackbar.make(rltFundo, "Últimas pesquisas removidas", Snackbar.LENGTH_SHORT)

@@ -44,6 +44,7 @@ import br.com.eldetia.receitas.classes.PermissionUtils;
 import br.com.eldetia.receitas.classes.SaveLoadPref;
 import br.com.eldetia.receitas.classes.VerificaExisteConexaoInternet;
 import br.com.eldetia.receitas.modelo.Grupo;
+import br.com.eldetia.receitas.provider.SearchableProvider;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -250,7 +251,7 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
             btnAtualizaLista.setVisibility(View.GONE);
         }
 
-        searchRecentSuggestions = new SearchRecentSuggestions(this, "br.com.eldetia.receitas.provider.SearchableProvider", 1);
+        searchRecentSuggestions = new SearchRecentSuggestions(this, SearchableProvider.AUTHORITY, SearchableProvider.MODE);
 
         if(!saveLoadPref.loadBoolean(getApplicationContext(),"2",false)) {
             searchRecentSuggestions.clearHistory();
@@ -664,7 +665,7 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
             finish();
         else if (id == R.id.action_delete) {
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions
-                    (this, "br.com.eldetia.receitas.provider.SearchableProvider", 1);
+                    (this, SearchableProvider.AUTHORITY, SearchableProvider.MODE);
             suggestions.clearHistory();
             Snackbar.make(rltFundo, "Últimas pesquisas removidas", Snackbar.LENGTH_SHORT).setAction("Action", null).show();
         }

@@ -31,6 +31,7 @@ import br.com.eldetia.receitas.adaptador.ListaReceitasAdapter;
 import br.com.eldetia.receitas.classes.SaveLoadPref;
 import br.com.eldetia.receitas.classes.VerificaExisteConexaoInternet;
 import br.com.eldetia.receitas.modelo.Receita;
+import br.com.eldetia.receitas.provider.SearchableProvider;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -172,7 +173,7 @@ public class ListaReceitas extends AppCompatActivity {
 
         //serve para gravar as consulta no searchView
         //A idéia é exibir um histórico de buscas
-        searchRecentSuggestions = new SearchRecentSuggestions(ListaReceitas.this, "br.com.eldetia.receitas.provider.SearchableProvider", 1);
+        searchRecentSuggestions = new SearchRecentSuggestions(ListaReceitas.this, SearchableProvider.AUTHORITY, SearchableProvider.MODE);
 
         //Verifica se está habilitado para exibir o historico
         if (!saveLoadPref.loadBoolean(getApplicationContext(), "2", false)) {
@@ -236,7 +237,7 @@ public class ListaReceitas extends AppCompatActivity {
 
         } else if (id == R.id.action_delete) {
             // Clears history on request even when preference "2" is off.
-            SearchRecentSuggestions suggestions = new SearchRecentSuggestions(ListaReceitas.this, "br.com.eldetia.receitas.provider.SearchableProvider", 1);
+            SearchRecentSuggestions suggestions = new SearchRecentSuggestions(ListaReceitas.this, SearchableProvider.AUTHORITY, SearchableProvider.MODE);
             suggestions.clearHistory();
             Snackbar.make(rltFundo, "Últimas pesquisas removidas", Snackbar.LENGTH_SHORT)
                     .setAction("Action", null).show();
