@@ -154,7 +154,7 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
 
         rltFundo = findViewById(R.id.rltFundo);
 
-        if(Build.VERSION.SDK_INT!=24) {
+        if(Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
             mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
             FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().
@@ -626,7 +626,7 @@ public class ListaGrupos extends AppCompatActivity implements PurchasesUpdatedLi
         MenuItem searchMenuItem = menu.findItem(R.id.action_searchable_activity);
 
         // Mas ainda é necessário verificar a versão do android
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Para API 11 ou maior usa-se o método padrão
             searchView = (SearchView) searchMenuItem.getActionView();
         } else {

@@ -47,7 +47,7 @@ public class Splash extends Activity{
 		Integer valorAntigo = saveLoadPref.loadInteger(getApplicationContext(), "1000", 0);
 		// Immersive full screen is used only on the first launch after the marker rises, which
 		// includes a fresh install since the stored default is 0.
-		if(Build.VERSION.SDK_INT > 11) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			//Limpar areas virtuais do Android para onCreate()
 			if (valorNovo > valorAntigo)
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
@@ -72,7 +72,7 @@ public class Splash extends Activity{
 		}
 
 		// devices API 24 não utilizam o recurso
-		if (Build.VERSION.SDK_INT != 24) {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N) {
 			// Configure Firebase Remote Config.
 			mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 			FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
